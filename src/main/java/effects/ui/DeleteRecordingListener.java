@@ -1,0 +1,90 @@
+package effects.ui;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import com.callatra.callvoicechanger.activities.MyCreationActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Stack;
+
+import common.ActionQueue;
+import recording.Recording;
+import task.LoadCallback;
+import app.text.LogMessageBuilder;
+import utils.AppUtils;
+
+public class DeleteRecordingListener
+  implements DialogInterface.OnClickListener
+{
+  public final MyCreationActivity activity;
+  public final Recording item;
+
+  public DeleteRecordingListener(MyCreationActivity paramMyCreationActivity, Recording paramRecording)
+  {
+    this.activity = paramMyCreationActivity;
+    this.item = paramRecording;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if (AppUtils.isNullOrEmpty(this.item.path))
+      return;
+    if (ActionQueue.instance == null)
+      ActionQueue.instance = new ActionQueue();
+    LoadCallback localDeleteAction = new LoadCallback()
+    {
+      @Override
+      public void onFinished()
+      {
+        StringBuilder localStringBuilder = LogMessageBuilder.startBuilder("");
+        try
+        {
+          localStringBuilder.append(DeleteRecordingListener.this.item.path);
+        }
+        catch (Exception localException)
+        {
+        }
+        Log.e("---DeleteFile", localStringBuilder.toString());
+        File localFile = new File(DeleteRecordingListener.this.item.path);
+        if ((localFile.exists()) && (localFile.isFile()))
+          localFile.delete();
+        DeleteRecordingListener.this.activity.recordings.remove(DeleteRecordingListener.this.item);
+        DeleteRecordingListener.this.activity.runOnUiThread(new RefreshListRunnable());
+      }
+
+      public class RefreshListRunnable
+        implements Runnable
+      {
+        @Override
+        public void run()
+        {
+          LinearLayout localEmptyView = MyCreationActivity.emptyView;
+          ArrayList<Recording> localRecordings = DeleteRecordingListener.this.activity.recordings;
+          // 8 hides the empty placeholder while recordings remain, 0 shows it
+          localEmptyView.setVisibility((localRecordings != null) && (localRecordings.size() != 0) ? 8 : 0);
+          BaseAdapter localAdapter = DeleteRecordingListener.this.activity.recordingsAdapter;
+          if (localAdapter != null)
+            localAdapter.notifyDataSetChanged();
+        }
+      }
+    };
+    Stack<LoadCallback> localStack = ActionQueue.pending;
+    if (localStack == null)
+      return;
+    synchronized (localStack)
+    {
+      ActionQueue.pending.push(localDeleteAction);
+      ActionQueue.pending.notifyAll();
+    }
+    if (ActionQueue.worker.getState() == Thread.State.NEW)
+    {
+      ActionQueue.running = true;
+      ActionQueue.worker.start();
+    }
+  }
+}

@@ -1,0 +1,139 @@
+package effects.ui;
+
+import android.app.ProgressDialog;
+
+import com.callatra.callvoicechanger.activities.MyEffectActivity;
+import com.un4seen.bass.BASS;
+import com.un4seen.bass.BASS_FX;
+import com.un4seen.bass.BASSenc;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+
+import audio.AudioEffectPlayer;
+import common.SavedVoiceFile;
+import recording.VoiceEffect;
+import task.LoadCallback;
+import task.LoadRecordingsListener;
+import utils.AppUtils;
+
+public class EffectExportCallback
+  implements LoadRecordingsListener
+{
+  public final MyEffectActivity activity;
+  public final AudioEffectPlayer player;
+  public final VoiceEffect effect;
+  public final File outputFile;
+  public final String outputPath;
+  public final LoadCallback onFinished;
+
+  public EffectExportCallback(MyEffectActivity paramMyEffectActivity, AudioEffectPlayer paramAudioEffectPlayer, VoiceEffect paramVoiceEffect, File paramFile, String paramString, LoadCallback paramLoadCallback)
+  {
+    this.activity = paramMyEffectActivity;
+    this.player = paramAudioEffectPlayer;
+    this.effect = paramVoiceEffect;
+    this.outputFile = paramFile;
+    this.outputPath = paramString;
+    this.onFinished = paramLoadCallback;
+  }
+
+  @Override
+  public void doInBackground()
+  {
+    AudioEffectPlayer localPlayer = this.player;
+    if (localPlayer == null)
+      return;
+    BASS.BASS_StreamFree(localPlayer.stream);
+    // decode-only source stream, wrapped by the reverse and tempo effects
+    int localSourceStream = BASS.BASS_StreamCreateFile(localPlayer.path, 0L, 0L, 2097152);
+    localPlayer.stream = localSourceStream;
+    boolean localCreated;
+    if (localSourceStream != 0)
+    {
+      int localReverseStream = BASS_FX.BASS_FX_ReverseCreate(localSourceStream, 2.0F, 2097152);
+      localPlayer.stream = localReverseStream;
+      if (localReverseStream != 0)
+      {
+        if ((localPlayer.stream = BASS_FX.BASS_FX_TempoCreate(localReverseStream, 2097152)) != 0)
+        {
+          localCreated = true;
+        }
+        else
+        {
+          new Exception("DBMediaPlayer" + " Couldnt create a resampled stream!").printStackTrace();
+          BASS.BASS_StreamFree(localPlayer.stream);
+          localCreated = false;
+        }
+      }
+      else
+      {
+        new Exception("DBMediaPlayer" + " Couldnt create a resampled stream!").printStackTrace();
+        BASS.BASS_StreamFree(localPlayer.stream);
+        localCreated = false;
+      }
+    }
+    else
+    {
+      localCreated = false;
+    }
+    if (!localCreated)
+      return;
+    this.player.setLooping(this.effect.looping);
+    int localPitch = this.effect.pitch;
+    int localStream = this.player.stream;
+    // tempo pitch attribute
+    if (localStream != 0)
+      BASS.BASS_ChannelSetAttribute(localStream, 65537, localPitch);
+    float localRate = this.effect.rate;
+    localStream = this.player.stream;
+    // tempo attribute
+    if (localStream != 0)
+      BASS.BASS_ChannelSetAttribute(localStream, 65536, localRate);
+    this.player.setReverb(this.effect.gains);
+    this.player.setMuted(this.effect.muted);
+    this.player.setEnabled(this.effect.enabled);
+    this.player.setLevels(this.effect.levels);
+    String localOutputPath = this.outputFile.getAbsolutePath();
+    if (!AppUtils.isNullOrEmpty(localOutputPath))
+    {
+      int localEncodeStream = this.player.stream;
+      // PCM encoder that is freed together with the channel
+      if ((localEncodeStream != 0) && (BASSenc.BASS_Encode_Start(localEncodeStream, localOutputPath, 262208, null, Integer.valueOf(0)) != 0))
+      {
+        try
+        {
+          ByteBuffer localBuffer = ByteBuffer.allocateDirect(20000);
+          int localRead;
+          // pull the decode stream through the encoder until it ends
+          do
+            localRead = BASS.BASS_ChannelGetData(this.player.stream, localBuffer, localBuffer.capacity());
+          while ((localRead != -1) && (localRead != 0));
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      }
+    }
+    this.player.release();
+  }
+
+  @Override
+  public void onPostExecute()
+  {
+    this.activity.loadingDialog.dismiss();
+    SavedVoiceFile.name = this.outputPath;
+    SavedVoiceFile.path = this.outputFile.getAbsolutePath();
+    if (this.onFinished != null)
+      this.onFinished.onFinished();
+  }
+
+  @Override
+  public void onPreExecute()
+  {
+    this.activity.loadingDialog = new ProgressDialog(this.activity);
+    this.activity.loadingDialog.setMessage("Please wait...");
+    this.activity.loadingDialog.setCancelable(false);
+    this.activity.loadingDialog.show();
+  }
+}

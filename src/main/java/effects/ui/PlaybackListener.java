@@ -1,0 +1,24 @@
+package effects.ui;
+
+import com.callatra.callvoicechanger.activities.MyEffectActivity;
+
+import audio.PlayerListener;
+import manager.EffectManager;
+
+public class PlaybackListener
+  implements PlayerListener
+{
+  public final MyEffectActivity activity;
+
+  public PlaybackListener(MyEffectActivity paramMyEffectActivity)
+  {
+    this.activity = paramMyEffectActivity;
+  }
+
+  @Override
+  public void refreshEffects()
+  {
+    EffectManager.getInstance().reload();
+    this.activity.effectAdapter.notifyDataSetChanged();
+  }
+}

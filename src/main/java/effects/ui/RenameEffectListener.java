@@ -1,0 +1,57 @@
+package effects.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.callatra.callvoicechanger.activities.MyEffectActivity;
+
+import java.util.regex.Pattern;
+
+import task.LoadCallback;
+import utils.AppUtils;
+
+public class RenameEffectListener
+  implements DialogInterface.OnClickListener
+{
+  public final MyEffectActivity activity;
+  public final EditText nameInput;
+  public final LoadCallback callback;
+
+  public RenameEffectListener(MyEffectActivity paramMyEffectActivity, EditText paramEditText, LoadCallback paramLoadCallback)
+  {
+    this.activity = paramMyEffectActivity;
+    this.nameInput = paramEditText;
+    this.callback = paramLoadCallback;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Context localContext = this.activity;
+    View localView = this.nameInput;
+    try
+    {
+      ((InputMethodManager)localContext.getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 0);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    String localName = this.nameInput.getText().toString();
+    if (!AppUtils.isNullOrEmpty(localName))
+    {
+      if ((localName != null) && (!localName.equals("")) && (Pattern.compile("[^a-zA-Z0-9_]").matcher(localName).find()))
+      {
+        Toast.makeText(this.activity, "Your name can only contain the alphabet or number characters", 0).show();
+        return;
+      }
+      this.activity.tag = (localName + ".wav");
+    }
+    if (this.callback != null)
+      this.callback.onFinished();
+  }
+}

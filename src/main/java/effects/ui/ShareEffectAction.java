@@ -1,0 +1,62 @@
+package effects.ui;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+
+import com.callatra.callvoicechanger.R;
+import com.callatra.callvoicechanger.activities.MyEffectActivity;
+import com.callatra.callvoicechanger.activities.ShareActivity;
+
+import java.io.File;
+
+import audio.AudioEffectPlayer;
+import recording.VoiceEffect;
+import task.BackgroundTask;
+import task.LoadCallback;
+
+public class ShareEffectAction
+  implements LoadCallback
+{
+  public final MyEffectActivity activity;
+  public final VoiceEffect effect;
+
+  public ShareEffectAction(MyEffectActivity paramMyEffectActivity, VoiceEffect paramVoiceEffect)
+  {
+    this.activity = paramMyEffectActivity;
+    this.effect = paramVoiceEffect;
+  }
+
+  @Override
+  public void onFinished()
+  {
+    MyEffectActivity localActivity = this.activity;
+    if (localActivity.audioPlayer == null)
+      return;
+    String localFileName = localActivity.tag;
+    VoiceEffect localVoiceEffect = this.effect;
+    LoadCallback localShareAction = new LoadCallback()
+    {
+      @Override
+      public void onFinished()
+      {
+        String localStorageDir = Environment.getExternalStorageDirectory().toString();
+        String localAppName = ShareEffectAction.this.activity.getString(R.string.app_name);
+        File localFile = new File(localStorageDir + "/" + localAppName, ShareEffectAction.this.activity.tag);
+        if (!localFile.exists())
+          localFile.mkdirs();
+        if ((localFile.exists()) && (localFile.isFile()))
+        {
+          Intent localIntent = new Intent(ShareEffectAction.this.activity, ShareActivity.class);
+          localIntent.putExtra("path", localFile.getAbsolutePath());
+          ShareEffectAction.this.activity.startActivityForResult(localIntent, 1001);
+          Log.e("qqqq", "pathe:" + localFile.getAbsolutePath());
+        }
+      }
+    };
+    File localFile = new File(new File(localActivity.audioPath).getParentFile(), localFileName);
+    AudioEffectPlayer localPlayer = new AudioEffectPlayer(localActivity.audioPath);
+    EffectExportCallback localExportCallback = new EffectExportCallback(localActivity, localPlayer, localVoiceEffect, localFile, localFileName, localShareAction);
+    new BackgroundTask(localExportCallback).execute(new Void[0]);
+  }
+}
