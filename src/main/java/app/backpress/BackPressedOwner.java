@@ -2,11 +2,11 @@ package app.backpress;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import m0.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Exposes the dispatcher with which back-press callbacks are registered.
  */
-public interface BackPressedOwner extends g_2 {
+public interface BackPressedOwner extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

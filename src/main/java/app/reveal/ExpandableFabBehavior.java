@@ -1,11 +1,11 @@
 package app.reveal;
 
-import v1.a_2;
+import com.google.android.material.transformation.FabTransformationSheetBehavior;
 
 /**
- * Adds only a public no-argument constructor to a_2.
+ * Adds only a public no-argument constructor to FabTransformationSheetBehavior.
  */
-public class ExpandableFabBehavior extends a_2 {
+public class ExpandableFabBehavior extends FabTransformationSheetBehavior {
     public ExpandableFabBehavior() {
     }
 

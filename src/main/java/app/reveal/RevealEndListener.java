@@ -3,27 +3,27 @@ package app.reveal;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.animation.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealEndListener extends AnimatorListenerAdapter {
 
-    public final d_2 revealView;
+    public final CircularRevealWidget revealView;
 
     public RevealEndListener(
             FabTransformationBehavior behavior,
-            d_2 revealView) {
+            CircularRevealWidget revealView) {
         this.revealView = revealView;
     }
 
     /**
-     * When the animation ends, this stores Float.MAX_VALUE into the reveal info's c and writes the
+     * When the animation ends, this stores Float.MAX_VALUE into the reveal info's radius and writes the
      * info back to revealView.
      */
     @Override public void onAnimationEnd(Animator animation) {
-        d_2.e_2 revealInfo = revealView.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         revealView.setRevealInfo(revealInfo);
     }
 }

@@ -1,10 +1,10 @@
 package app.reveal;
 
-import app.animation.b_2;
+import com.google.android.material.transformation.FabTransformationScrimBehavior;
 
 /**
- * Gives b_2 a name in this package without adding any behavior.
+ * Gives FabTransformationScrimBehavior a name in this package without adding any behavior.
  */
-public class RevealFrameBehavior extends b_2 {
+public class RevealFrameBehavior extends FabTransformationScrimBehavior {
 
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
-import app.animation.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
@@ -14,12 +14,12 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  */
 public class RevealOverlayListener extends AnimatorListenerAdapter {
 
-    public final d_2 revealView;
+    public final CircularRevealWidget revealView;
     public final Drawable overlay;
 
     public RevealOverlayListener(
             FabTransformationBehavior behavior,
-            d_2 revealView, Drawable overlay) {
+            CircularRevealWidget revealView, Drawable overlay) {
         this.revealView = revealView;
         this.overlay = overlay;
     }

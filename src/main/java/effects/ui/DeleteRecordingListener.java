@@ -32,7 +32,7 @@ public class DeleteRecordingListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (AppUtils.isNullOrEmpty(this.item.path))
+    if (AppUtils.isEmpty(this.item.path))
       return;
     if (ActionQueue.instance == null)
       ActionQueue.instance = new ActionQueue();
@@ -63,11 +63,11 @@ public class DeleteRecordingListener
         @Override
         public void run()
         {
-          LinearLayout localEmptyView = MyCreationActivity.emptyView;
+          LinearLayout localEmptyView = MyCreationActivity.noImageLayout;
           ArrayList<Recording> localRecordings = DeleteRecordingListener.this.activity.recordings;
           // 8 hides the empty placeholder while recordings remain, 0 shows it
           localEmptyView.setVisibility((localRecordings != null) && (localRecordings.size() != 0) ? 8 : 0);
-          BaseAdapter localAdapter = DeleteRecordingListener.this.activity.recordingsAdapter;
+          BaseAdapter localAdapter = DeleteRecordingListener.this.activity.adapter;
           if (localAdapter != null)
             localAdapter.notifyDataSetChanged();
         }

@@ -14,7 +14,7 @@ import audio.AudioEffectPlayer;
 import common.SavedVoiceFile;
 import recording.VoiceEffect;
 import task.LoadCallback;
-import task.LoadRecordingsListener;
+import app.task.LoadRecordingsListener;
 import utils.AppUtils;
 
 public class EffectExportCallback
@@ -38,7 +38,7 @@ public class EffectExportCallback
   }
 
   @Override
-  public void doInBackground()
+  public void runInBackground()
   {
     AudioEffectPlayer localPlayer = this.player;
     if (localPlayer == null)
@@ -79,12 +79,12 @@ public class EffectExportCallback
     if (!localCreated)
       return;
     this.player.setLooping(this.effect.looping);
-    int localPitch = this.effect.pitch;
+    int localPitch = this.effect.mode;
     int localStream = this.player.stream;
     // tempo pitch attribute
     if (localStream != 0)
       BASS.BASS_ChannelSetAttribute(localStream, 65537, localPitch);
-    float localRate = this.effect.rate;
+    float localRate = this.effect.pitch;
     localStream = this.player.stream;
     // tempo attribute
     if (localStream != 0)
@@ -94,7 +94,7 @@ public class EffectExportCallback
     this.player.setEnabled(this.effect.enabled);
     this.player.setLevels(this.effect.levels);
     String localOutputPath = this.outputFile.getAbsolutePath();
-    if (!AppUtils.isNullOrEmpty(localOutputPath))
+    if (!AppUtils.isEmpty(localOutputPath))
     {
       int localEncodeStream = this.player.stream;
       // PCM encoder that is freed together with the channel
@@ -119,7 +119,7 @@ public class EffectExportCallback
   }
 
   @Override
-  public void onPostExecute()
+  public void onFinished()
   {
     this.activity.loadingDialog.dismiss();
     SavedVoiceFile.name = this.outputPath;
@@ -129,7 +129,7 @@ public class EffectExportCallback
   }
 
   @Override
-  public void onPreExecute()
+  public void onStarted()
   {
     this.activity.loadingDialog = new ProgressDialog(this.activity);
     this.activity.loadingDialog.setMessage("Please wait...");

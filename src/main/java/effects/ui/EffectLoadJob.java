@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import recording.VoiceEffect;
 import task.LoadCallback;
-import task.LoadRecordingsListener;
+import app.task.LoadRecordingsListener;
 import utils.AppUtils;
 
 public class EffectLoadJob
@@ -33,7 +33,7 @@ public class EffectLoadJob
   }
 
   @Override
-  public void doInBackground()
+  public void runInBackground()
   {
     Context localContext = this.activity;
     String localContent;
@@ -59,7 +59,7 @@ public class EffectLoadJob
       localContent = null;
     }
     ArrayList<VoiceEffect> localEffects;
-    if (!AppUtils.isNullOrEmpty(localContent))
+    if (!AppUtils.isEmpty(localContent))
     {
       try
       {
@@ -130,7 +130,7 @@ public class EffectLoadJob
   }
 
   @Override
-  public void onPostExecute()
+  public void onFinished()
   {
     this.activity.loadingDialog.dismiss();
     if ((this.effects != null) && (this.effects.size() != 0))
@@ -141,7 +141,7 @@ public class EffectLoadJob
   }
 
   @Override
-  public void onPreExecute()
+  public void onStarted()
   {
     this.activity.loadingDialog = new ProgressDialog(this.activity);
     this.activity.loadingDialog.setMessage("Please wait...");

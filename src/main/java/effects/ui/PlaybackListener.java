@@ -16,7 +16,7 @@ public class PlaybackListener
   }
 
   @Override
-  public void refreshEffects()
+  public void onPlaybackStopped()
   {
     EffectManager.getInstance().reload();
     this.activity.effectAdapter.notifyDataSetChanged();

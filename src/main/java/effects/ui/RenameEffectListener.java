@@ -42,7 +42,7 @@ public class RenameEffectListener
       localException.printStackTrace();
     }
     String localName = this.nameInput.getText().toString();
-    if (!AppUtils.isNullOrEmpty(localName))
+    if (!AppUtils.isEmpty(localName))
     {
       if ((localName != null) && (!localName.equals("")) && (Pattern.compile("[^a-zA-Z0-9_]").matcher(localName).find()))
       {

@@ -12,7 +12,7 @@ import java.io.File;
 
 import audio.AudioEffectPlayer;
 import recording.VoiceEffect;
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 import task.LoadCallback;
 
 public class ShareEffectAction

@@ -64,7 +64,7 @@ public class ARY_MainSplash extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        throw null;
+        super.onBackPressed();
     }
 
     /**

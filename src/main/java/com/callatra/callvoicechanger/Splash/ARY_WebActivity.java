@@ -18,7 +18,7 @@ public class ARY_WebActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
     /**

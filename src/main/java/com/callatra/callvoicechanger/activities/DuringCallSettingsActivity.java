@@ -42,7 +42,7 @@ public class DuringCallSettingsActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.layOutCallSettings)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DuringCallSettingsActivity.this, OutgoingCallSetting.class);
+                Intent intent = new Intent(DuringCallSettingsActivity.this, IncOutCallSettingActivity.class);
                 AppUtils.openActivity(DuringCallSettingsActivity.this, intent);
 
             }

@@ -18,11 +18,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.un4seen.bass.BASS;
 
 import adapter.RecordingAdapter;
-import player.AudioEffectPlayer;
-import player.PlayerListener;
+import audio.AudioEffectPlayer;
+import audio.PlayerListener;
 import recording.Recording;
-import task.BackgroundTask;
-import task.LoadRecordingsListener;
+import app.task.BackgroundTask;
+import app.task.LoadRecordingsListener;
 import utils.AppUtils;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
     public class RecordingLoader implements LoadRecordingsListener {
 
         @Override
-        public void loadInBackground() {
+        public void runInBackground() {
             File audioDir = new File(Environment.getExternalStorageDirectory(), "Voice Call Changer");
             if (!audioDir.exists()) {
                 audioDir.mkdirs();
@@ -131,7 +131,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onStarted() {
             progressDialog = new ProgressDialog(MyCreationActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
@@ -139,7 +139,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
         }
 
         @Override
-        public void onLoadFinished() {
+        public void onFinished() {
             progressDialog.dismiss();
             if (recordings == null || recordings.size() == 0) {
                 noImageLayout.setVisibility(View.VISIBLE);

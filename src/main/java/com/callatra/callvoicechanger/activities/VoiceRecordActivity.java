@@ -25,7 +25,7 @@ import com.facebook.ads.NativeAdLayout;
 import utils.AppUtils;
 
 import app.ads.InterstitialResultListener;
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import wav.WavWriter;
 
 import effects.ui.PlaybackCompletionListener2;
@@ -42,7 +42,7 @@ import java.io.IOException;
  * Records microphone audio as a 44.1 kHz, mono, 16-bit WAV file, plays it back, and passes its
  * path to MyEffectActivity.
  */
-public class VoiceRecordActivity extends h_2 implements View.OnClickListener {
+public class VoiceRecordActivity extends AppCompatActivity implements View.OnClickListener {
     public WavWriter wavWriter;
 
     public long elapsedTime = 0;
@@ -249,7 +249,7 @@ public class VoiceRecordActivity extends h_2 implements View.OnClickListener {
         NativeAdLayout nativeAdLayout = findViewById(R.id.nl_FB_Native_Ads_Container);
         LinearLayout llFBNativeAds = findViewById(R.id.llFBNativeAds);
         llFBNativeAds.setVisibility(View.VISIBLE);
-        AppUtils.S_Native(this, nativeAdLayout, llFBNativeAds);
+        AppUtils.loadNativeAd(this, nativeAdLayout, llFBNativeAds);
     }
 
     @Override
