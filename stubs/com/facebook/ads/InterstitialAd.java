@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the ad service's SDK (see Ad): a full-screen ad that never fills.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    /**
+     * Nothing is ever loaded, so there is nothing to show.
+     */
+    public boolean show() {
+        return false;
+    }
+}
