@@ -1,0 +1,7 @@
+package app.text;
+
+public class LogMessageBuilder {
+    public static StringBuilder startBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}
