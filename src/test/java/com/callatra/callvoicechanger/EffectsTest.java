@@ -26,6 +26,7 @@ import com.callatra.callvoicechanger.activities.VoiceRecordActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,7 +150,14 @@ public class EffectsTest {
     @Test
     public void shareScreenPlaysSharesAndFinishesTheChain() throws Exception {
         saveAs("Robot", "robot2");
+        Intent opened = shadowOf(effects).peekNextStartedActivity();
         ShareActivity share = Flow.opened(effects);
+        ShareActivity left = Robolectric.buildActivity(ShareActivity.class, opened).setup().get();
+        left.findViewById(R.id.imgBack).performClick();
+        assertTrue(left.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
+        shadowOf(effects).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        assertFalse(effects.isFinishing());
         assertEquals("robot2.wav", ((TextView) share.findViewById(R.id.tv_name)).getText().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(share.path), new ShadowMediaPlayer.MediaInfo(500, 0));
         share.playButton.performClick();
