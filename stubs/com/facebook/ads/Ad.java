@@ -4,6 +4,12 @@
  */
 package com.facebook.ads;
 
-public interface Ad {
-    void loadAd();
+public abstract class Ad {
+    AdListener listener;
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
 }

@@ -5,21 +5,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        if (listener != null) {
-            listener.onError(this, AdError.NO_FILL);
-        }
     }
 
     /**

@@ -5,20 +5,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class NativeAd implements Ad {
-    private AdListener listener;
-
+public class NativeAd extends Ad {
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        if (listener != null) {
-            listener.onError(this, AdError.NO_FILL);
-        }
     }
 }
