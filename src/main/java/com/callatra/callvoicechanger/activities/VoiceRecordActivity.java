@@ -152,10 +152,10 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // Without microphone permission the AudioRecord is not initialized.
-                            // stopRecording releases it and resets the UI, and break leaves the
-                            // switch.
-                            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                            // Without microphone permission the AudioRecord is not initialized, and
+                            // without storage permission the file is not opened. stopRecording
+                            // releases it and resets the UI, and break leaves the switch.
+                            if (wavWriter2.outputStream == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                                 Toast.makeText(this, "Please enable permission", Toast.LENGTH_SHORT).show();
                                 stopRecording();
                                 break;
@@ -213,6 +213,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
                             player.setOnCompletionListener(new PlaybackCompletionListener2(this));
                             player.setOnErrorListener(new PlaybackErrorListener2(this));
                         } catch (IOException e) {
+                            releasePlayer();
                         }
                     } else if (!player.isPlaying()) {
                         player.start();
@@ -277,17 +278,22 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The order matters: interrupt the reading thread, stop and release the recorder, then let
-     * wavWriter finish the file.
+     * The order matters: interrupt the reading thread, stop the recorder, wait for the thread to
+     * end, then release the recorder and let wavWriter finish the file.
      */
     public void releaseRecorder() {
         if (audioRecord != null) {
             try {
                 if (recordThread != null) {
                     recordThread.interrupt();
+                }
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
+                if (recordThread != null) {
+                    recordThread.join();
                     recordThread = null;
                 }
-                audioRecord.stop();
                 audioRecord.release();
                 audioRecord = null;
                 wavWriter.finish();
@@ -295,6 +301,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             } catch (IllegalStateException e2){
                 e2.printStackTrace();
+            } catch (InterruptedException e3) {
+                e3.printStackTrace();
             }
         }
     }
