@@ -26,6 +26,7 @@ public class EffectExportCallback
   public final File outputFile;
   public final String outputPath;
   public final LoadCallback onFinished;
+  public boolean saved;
 
   public EffectExportCallback(MyEffectActivity paramMyEffectActivity, AudioEffectPlayer paramAudioEffectPlayer, VoiceEffect paramVoiceEffect, File paramFile, String paramString, LoadCallback paramLoadCallback)
   {
@@ -61,14 +62,15 @@ public class EffectExportCallback
         else
         {
           new Exception("DBMediaPlayer" + " Couldnt create a resampled stream!").printStackTrace();
-          BASS.BASS_StreamFree(localPlayer.stream);
+          BASS.BASS_StreamFree(localReverseStream);
+          BASS.BASS_StreamFree(localSourceStream);
           localCreated = false;
         }
       }
       else
       {
         new Exception("DBMediaPlayer" + " Couldnt create a resampled stream!").printStackTrace();
-        BASS.BASS_StreamFree(localPlayer.stream);
+        BASS.BASS_StreamFree(localSourceStream);
         localCreated = false;
       }
     }
@@ -108,6 +110,7 @@ public class EffectExportCallback
           do
             localRead = BASS.BASS_ChannelGetData(this.player.stream, localBuffer, localBuffer.capacity());
           while ((localRead != -1) && (localRead != 0));
+          this.saved = true;
         }
         catch (Exception localException)
         {
@@ -122,6 +125,8 @@ public class EffectExportCallback
   public void onFinished()
   {
     this.activity.loadingDialog.dismiss();
+    if (!this.saved)
+      return;
     SavedVoiceFile.name = this.outputPath;
     SavedVoiceFile.path = this.outputFile.getAbsolutePath();
     if (this.onFinished != null)

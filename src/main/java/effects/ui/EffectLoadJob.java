@@ -37,9 +37,8 @@ public class EffectLoadJob
   {
     Context localContext = this.activity;
     String localContent;
-    try
+    try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localContext.getAssets().open("effects.dat"))))
     {
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localContext.getAssets().open("effects.dat")));
       StringBuilder localStringBuilder = new StringBuilder();
       while (true)
       {

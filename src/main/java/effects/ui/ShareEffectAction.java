@@ -44,7 +44,7 @@ public class ShareEffectAction
         String localAppName = ShareEffectAction.this.activity.getString(R.string.app_name);
         File localFile = new File(localStorageDir + "/" + localAppName, ShareEffectAction.this.activity.tag);
         if (!localFile.exists())
-          localFile.mkdirs();
+          localFile.getParentFile().mkdirs();
         if ((localFile.exists()) && (localFile.isFile()))
         {
           Intent localIntent = new Intent(ShareEffectAction.this.activity, ShareActivity.class);
