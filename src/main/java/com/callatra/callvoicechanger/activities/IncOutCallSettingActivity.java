@@ -68,6 +68,14 @@ public class IncOutCallSettingActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
     /***
      * Function : PlayVoice()
      * Description : Function Call When User Click On Effect Voice And Related Voice Play
