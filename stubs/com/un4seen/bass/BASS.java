@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -111,6 +112,14 @@ public class BASS {
     }
 
     public static boolean BASS_Init(int device, int freq, int flags) {
+        return true;
+    }
+
+    /** Frees every channel. */
+    public static synchronized boolean BASS_Free() {
+        for (Integer handle : new ArrayList<>(channels.keySet())) {
+            BASS_StreamFree(handle);
+        }
         return true;
     }
 

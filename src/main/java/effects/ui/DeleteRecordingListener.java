@@ -53,7 +53,6 @@ public class DeleteRecordingListener
         File localFile = new File(DeleteRecordingListener.this.item.path);
         if ((localFile.exists()) && (localFile.isFile()))
           localFile.delete();
-        DeleteRecordingListener.this.activity.recordings.remove(DeleteRecordingListener.this.item);
         DeleteRecordingListener.this.activity.runOnUiThread(new RefreshListRunnable());
       }
 
@@ -63,7 +62,8 @@ public class DeleteRecordingListener
         @Override
         public void run()
         {
-          LinearLayout localEmptyView = MyCreationActivity.noImageLayout;
+          DeleteRecordingListener.this.activity.recordings.remove(DeleteRecordingListener.this.item);
+          LinearLayout localEmptyView = DeleteRecordingListener.this.activity.noImageLayout;
           ArrayList<Recording> localRecordings = DeleteRecordingListener.this.activity.recordings;
           // 8 hides the empty placeholder while recordings remain, 0 shows it
           localEmptyView.setVisibility((localRecordings != null) && (localRecordings.size() != 0) ? 8 : 0);

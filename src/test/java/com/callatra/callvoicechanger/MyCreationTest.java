@@ -79,7 +79,7 @@ public class MyCreationTest {
             names.add(recording.name);
         }
         assertEquals("[gamma, beta, alpha]", names.toString());
-        assertEquals(View.GONE, MyCreationActivity.noImageLayout.getVisibility());
+        assertEquals(View.GONE, activity.noImageLayout.getVisibility());
 
         activity.adapter.getView(1, null, activity.listView).findViewById(R.id.btn_play).performClick();
         assertTrue(activity.recordings.get(1).isPlaying);
@@ -95,7 +95,7 @@ public class MyCreationTest {
         assertFalse(beta.exists());
         delete(activity, 0, DialogInterface.BUTTON_POSITIVE);
         delete(activity, 0, DialogInterface.BUTTON_POSITIVE);
-        Flow.waitFor(() -> activity.adapter.getCount() == 0 && MyCreationActivity.noImageLayout.getVisibility() == View.VISIBLE);
+        Flow.waitFor(() -> activity.adapter.getCount() == 0 && activity.noImageLayout.getVisibility() == View.VISIBLE);
         assertFalse(alpha.exists() || gamma.exists());
         activity.findViewById(R.id.txtcreatenew).performClick();
         assertTrue(activity.isFinishing());

@@ -43,7 +43,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
     public TextView createNewText;
     public boolean libraryInitialized;
     public Recording selectedRecording;
-    public static LinearLayout noImageLayout;
+    public LinearLayout noImageLayout;
 
 
     /**
@@ -121,8 +121,8 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                     String fileName = file.getName();
                     if (!fileName.contains("record") && !AppUtils.isEmpty(fileName)
                             && (fileName.endsWith(".mp3") || fileName.endsWith(".wav"))) {
-                        Recording recording = new Recording(fileName.replaceAll(".mp3", "")
-                                .replaceAll(".wav", ""), new Date(file.lastModified()), file.getAbsolutePath());
+                        Recording recording = new Recording(fileName.replace(".mp3", "")
+                                .replace(".wav", ""), new Date(file.lastModified()), file.getAbsolutePath());
                         recordings.add(recording);
                     }
                 }
@@ -191,6 +191,17 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
                     player.stop();
                 }
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        if (libraryInitialized) {
+            BASS.BASS_Free();
         }
     }
 
