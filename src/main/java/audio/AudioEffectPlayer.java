@@ -32,6 +32,10 @@ public class AudioEffectPlayer {
             return;
         }
         stream = BASS_FX.BASS_FX_TempoCreate(reverse, BASS_FX.BASS_FX_FREESOURCE);
+        if (stream == 0) {
+            BASS.BASS_StreamFree(reverse);
+            return;
+        }
         BASS.BASS_ChannelSetSync(stream, BASS.BASS_SYNC_END, 0, new BASS.SYNCPROC() {
             @Override
             public void SYNCPROC(int handle, int channel, int data, Object user) {

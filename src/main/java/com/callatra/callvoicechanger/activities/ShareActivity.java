@@ -66,6 +66,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     playButton.setBackgroundResource(R.drawable.mpause);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releasePlayer();
                 }
                 break;
             case R.id.btn_share:
