@@ -94,6 +94,7 @@ public class MyCreationTest {
         Flow.waitFor(() -> activity.adapter.getCount() == 2);
         assertFalse(beta.exists());
         delete(activity, 0, DialogInterface.BUTTON_POSITIVE);
+        Flow.waitFor(() -> activity.adapter.getCount() == 1);
         delete(activity, 0, DialogInterface.BUTTON_POSITIVE);
         Flow.waitFor(() -> activity.adapter.getCount() == 0 && activity.noImageLayout.getVisibility() == View.VISIBLE);
         assertFalse(alpha.exists() || gamma.exists());
