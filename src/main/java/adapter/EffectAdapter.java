@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import recording.VoiceEffect;
 
 /**
- * Rows of voice effects: label, play (showing whether it plays) and save.
+ * Rows of voice effects: name, play (showing whether it plays) and save.
  */
 public class EffectAdapter extends ArrayAdapter<VoiceEffect> {
     public final MyEffectActivity activity;
@@ -31,9 +31,9 @@ public class EffectAdapter extends ArrayAdapter<VoiceEffect> {
             view = LayoutInflater.from(activity).inflate(R.layout.item_sound, parent, false);
         }
         final VoiceEffect effect = getItem(position);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(effect.label);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(effect.name);
         ImageView playButton = view.findViewById(R.id.btn_play);
-        playButton.setImageResource(effect.reversed ? R.drawable.mpause : R.drawable.mplay);
+        playButton.setImageResource(effect.isPlaying ? R.drawable.mpause : R.drawable.mplay);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

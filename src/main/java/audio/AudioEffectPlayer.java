@@ -79,7 +79,7 @@ public class AudioEffectPlayer {
     /**
      * Plays the sound backward when reverse is true.
      */
-    public void setLooping(boolean reverse) {
+    public void setReverse(boolean reverse) {
         BASS.BASS_ChannelSetAttribute(BASS_FX.BASS_FX_TempoGetSource(stream), BASS_FX.BASS_ATTRIB_REVERSE_DIR,
                 reverse ? BASS_FX.BASS_FX_RVS_REVERSE : BASS_FX.BASS_FX_RVS_FORWARD);
     }
@@ -100,7 +100,7 @@ public class AudioEffectPlayer {
     /**
      * Adds the flanger.
      */
-    public void setMuted(boolean flanger) {
+    public void setFlanger(boolean flanger) {
         if (flanger) {
             BASS.BASS_ChannelSetFX(stream, BASS.BASS_FX_DX8_FLANGER, 0);
         }
@@ -109,7 +109,7 @@ public class AudioEffectPlayer {
     /**
      * Adds the echo.
      */
-    public void setEnabled(boolean echo) {
+    public void setEcho(boolean echo) {
         if (echo) {
             BASS.BASS_ChannelSetFX(stream, BASS.BASS_FX_DX8_ECHO, 0);
         }
@@ -118,7 +118,7 @@ public class AudioEffectPlayer {
     /**
      * levels holds the gains (dB) of three equalizer bands, low to high.
      */
-    public void setLevels(float[] levels) {
+    public void setEq(float[] levels) {
         if (levels != null) {
             for (int band = 0; band < levels.length; band++) {
                 BASS.BASS_DX8_PARAMEQ eq = new BASS.BASS_DX8_PARAMEQ();

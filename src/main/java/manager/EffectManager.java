@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import recording.VoiceEffect;
 
 /**
- * Holds the effects loaded from assets/effects.dat. An effect's reversed flag marks it as playing.
+ * Holds the effects loaded from assets/effects.dat. An effect's isPlaying flag marks it as playing.
  */
 public class EffectManager {
     public static EffectManager instance;
@@ -24,7 +24,7 @@ public class EffectManager {
     public void reload() {
         if (effects != null) {
             for (VoiceEffect effect : effects) {
-                effect.reversed = false;
+                effect.isPlaying = false;
             }
         }
     }

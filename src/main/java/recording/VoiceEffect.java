@@ -1,26 +1,26 @@
 package recording;
 
 public class VoiceEffect {
-	public String label;
-	public int mode;
-	public float pitch;
+	public String name;
+	public int pitch;
+	public float rate;
 	
-	public boolean muted;
-	public boolean looping;
-	public boolean reversed;
-	public boolean enabled;
+	public boolean flanger;
+	public boolean reverse;
+	public boolean isPlaying;
+	public boolean echo;
 	
-	public float gains[];
-	public float levels[];
+	public float reverb[];
+	public float eq[];
 
     /***
      * Function : VoiceEffect Constructor
-     * Description : Only the second argument is stored, as the label
+     * Description : Only the second argument is stored, as the name
      */
-    public VoiceEffect(String label, String value, int mode, float pitch) {
+    public VoiceEffect(String id, String name, int pitch, float rate) {
 		super();
-		this.label = value;
-		this.mode = mode;
+		this.name = name;
 		this.pitch = pitch;
+		this.rate = rate;
 	}
 }

@@ -80,21 +80,21 @@ public class EffectExportCallback
     }
     if (!localCreated)
       return;
-    this.player.setLooping(this.effect.looping);
-    int localPitch = this.effect.mode;
+    this.player.setReverse(this.effect.reverse);
+    int localPitch = this.effect.pitch;
     int localStream = this.player.stream;
     // tempo pitch attribute
     if (localStream != 0)
       BASS.BASS_ChannelSetAttribute(localStream, 65537, localPitch);
-    float localRate = this.effect.pitch;
+    float localRate = this.effect.rate;
     localStream = this.player.stream;
     // tempo attribute
     if (localStream != 0)
       BASS.BASS_ChannelSetAttribute(localStream, 65536, localRate);
-    this.player.setReverb(this.effect.gains);
-    this.player.setMuted(this.effect.muted);
-    this.player.setEnabled(this.effect.enabled);
-    this.player.setLevels(this.effect.levels);
+    this.player.setReverb(this.effect.reverb);
+    this.player.setFlanger(this.effect.flanger);
+    this.player.setEcho(this.effect.echo);
+    this.player.setEq(this.effect.eq);
     String localOutputPath = this.outputFile.getAbsolutePath();
     if (!AppUtils.isEmpty(localOutputPath))
     {

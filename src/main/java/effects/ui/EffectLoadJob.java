@@ -82,9 +82,9 @@ public class EffectLoadJob
             else
               localEcho = false;
             VoiceEffect localVoiceEffect = new VoiceEffect(localId, localName, localPitch, localRate);
-            localVoiceEffect.muted = localFlanger;
-            localVoiceEffect.looping = localReverse;
-            localVoiceEffect.enabled = localEcho;
+            localVoiceEffect.flanger = localFlanger;
+            localVoiceEffect.reverse = localReverse;
+            localVoiceEffect.echo = localEcho;
             localEffects.add(localVoiceEffect);
             JSONArray localReverbArray = localObject.getJSONArray("reverb");
             if (localReverbArray.length() > 0)
@@ -92,7 +92,7 @@ public class EffectLoadJob
               float[] localGains = new float[3];
               for (int localBand = 0; localBand < 3; localBand++)
                 localGains[localBand] = ((float)localReverbArray.getDouble(localBand));
-              localVoiceEffect.gains = localGains;
+              localVoiceEffect.reverb = localGains;
             }
             if (localObject.opt("eq") != null)
             {
@@ -102,7 +102,7 @@ public class EffectLoadJob
                 float[] localLevels = new float[3];
                 for (int localBand = 0; localBand < 3; localBand++)
                   localLevels[localBand] = ((float)localEqArray.getDouble(localBand));
-                localVoiceEffect.levels = localLevels;
+                localVoiceEffect.eq = localLevels;
               }
             }
           }

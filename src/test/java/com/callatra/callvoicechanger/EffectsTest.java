@@ -60,7 +60,7 @@ public class EffectsTest {
 
     View row(String name) {
         for (int i = 0; i < effects.effectAdapter.getCount(); i++) {
-            if (effects.effectAdapter.getItem(i).label.equals(name)) {
+            if (effects.effectAdapter.getItem(i).name.equals(name)) {
                 return effects.effectAdapter.getView(i, null, effects.listView);
             }
         }
@@ -90,7 +90,7 @@ public class EffectsTest {
     public void listsEffectsAndPlaysTheRecordingThroughOne() throws Exception {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < effects.effectAdapter.getCount(); i++) {
-            names.add(effects.effectAdapter.getItem(i).label);
+            names.add(effects.effectAdapter.getItem(i).name);
         }
         assertEquals("[Chipmunk, Monster, Robot, Reverse, Cave, Old Man, Alien]", names.toString());
 

@@ -213,7 +213,7 @@ public class MyCreationActivity extends AppCompatActivity implements RecordingAd
             }
             player = new AudioEffectPlayer(recording.path);
             player.play();
-            player.setLooping(false);
+            player.setReverse(false);
             player.listener = new PlaybackListener();
         }
     }

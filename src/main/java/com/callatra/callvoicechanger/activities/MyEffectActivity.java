@@ -75,7 +75,7 @@ public class MyEffectActivity extends AppCompatActivity {
      * Plays the recording through effect; a second tap on the playing effect stops it.
      */
     public void playEffect(VoiceEffect effect) {
-        boolean wasPlaying = effect.reversed;
+        boolean wasPlaying = effect.isPlaying;
         audioPlayer.stop();
         if (wasPlaying) {
             return;
@@ -83,15 +83,15 @@ public class MyEffectActivity extends AppCompatActivity {
         audioPlayer.release();
         audioPlayer = new AudioEffectPlayer(audioPath);
         audioPlayer.listener = new PlaybackListener(this);
-        audioPlayer.setLooping(effect.looping);
-        BASS.BASS_ChannelSetAttribute(audioPlayer.stream, BASS_FX.BASS_ATTRIB_TEMPO_PITCH, effect.mode);
-        BASS.BASS_ChannelSetAttribute(audioPlayer.stream, BASS_FX.BASS_ATTRIB_TEMPO, effect.pitch);
-        audioPlayer.setReverb(effect.gains);
-        audioPlayer.setMuted(effect.muted);
-        audioPlayer.setEnabled(effect.enabled);
-        audioPlayer.setLevels(effect.levels);
+        audioPlayer.setReverse(effect.reverse);
+        BASS.BASS_ChannelSetAttribute(audioPlayer.stream, BASS_FX.BASS_ATTRIB_TEMPO_PITCH, effect.pitch);
+        BASS.BASS_ChannelSetAttribute(audioPlayer.stream, BASS_FX.BASS_ATTRIB_TEMPO, effect.rate);
+        audioPlayer.setReverb(effect.reverb);
+        audioPlayer.setFlanger(effect.flanger);
+        audioPlayer.setEcho(effect.echo);
+        audioPlayer.setEq(effect.eq);
         audioPlayer.play();
-        effect.reversed = audioPlayer.playing;
+        effect.isPlaying = audioPlayer.playing;
         effectAdapter.notifyDataSetChanged();
     }
 
