@@ -49,7 +49,7 @@ public class RenameEffectListener
         Toast.makeText(this.activity, "Your name can only contain the alphabet or number characters", 0).show();
         return;
       }
-      this.activity.tag = (localName + ".wav");
+      this.activity.fileName = (localName + ".wav");
     }
     if (this.callback != null)
       this.callback.onFinished();

@@ -33,7 +33,7 @@ public class ShareEffectAction
     MyEffectActivity localActivity = this.activity;
     if (localActivity.audioPlayer == null)
       return;
-    String localFileName = localActivity.tag;
+    String localFileName = localActivity.fileName;
     VoiceEffect localVoiceEffect = this.effect;
     LoadCallback localShareAction = new LoadCallback()
     {
@@ -42,7 +42,7 @@ public class ShareEffectAction
       {
         String localStorageDir = Environment.getExternalStorageDirectory().toString();
         String localAppName = ShareEffectAction.this.activity.getString(R.string.app_name);
-        File localFile = new File(localStorageDir + "/" + localAppName, ShareEffectAction.this.activity.tag);
+        File localFile = new File(localStorageDir + "/" + localAppName, ShareEffectAction.this.activity.fileName);
         if (!localFile.exists())
           localFile.getParentFile().mkdirs();
         if ((localFile.exists()) && (localFile.isFile()))

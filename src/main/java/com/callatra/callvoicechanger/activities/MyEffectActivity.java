@@ -41,7 +41,7 @@ public class MyEffectActivity extends AppCompatActivity {
     /**
      * The file name the next save writes.
      */
-    public String tag;
+    public String fileName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class MyEffectActivity extends AppCompatActivity {
         if (audioPlayer.playing) {
             audioPlayer.stop();
         }
-        tag = "voice_" + System.currentTimeMillis() + ".wav";
+        fileName = "voice_" + System.currentTimeMillis() + ".wav";
         EditText editText = new EditText(this);
         editText.setHint(R.string.name_hint);
         new AlertDialog.Builder(this)
