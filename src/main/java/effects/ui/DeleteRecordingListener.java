@@ -2,6 +2,7 @@ package effects.ui;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
@@ -65,8 +66,7 @@ public class DeleteRecordingListener
           DeleteRecordingListener.this.activity.recordings.remove(DeleteRecordingListener.this.item);
           LinearLayout localEmptyView = DeleteRecordingListener.this.activity.noImageLayout;
           ArrayList<Recording> localRecordings = DeleteRecordingListener.this.activity.recordings;
-          // 8 hides the empty placeholder while recordings remain, 0 shows it
-          localEmptyView.setVisibility((localRecordings != null) && (localRecordings.size() != 0) ? 8 : 0);
+          localEmptyView.setVisibility((localRecordings != null) && (localRecordings.size() != 0) ? View.GONE : View.VISIBLE);
           BaseAdapter localAdapter = DeleteRecordingListener.this.activity.adapter;
           if (localAdapter != null)
             localAdapter.notifyDataSetChanged();

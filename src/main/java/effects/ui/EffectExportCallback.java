@@ -46,16 +46,16 @@ public class EffectExportCallback
       return;
     BASS.BASS_StreamFree(localPlayer.stream);
     // decode-only source stream, wrapped by the reverse and tempo effects
-    int localSourceStream = BASS.BASS_StreamCreateFile(localPlayer.path, 0L, 0L, 2097152);
+    int localSourceStream = BASS.BASS_StreamCreateFile(localPlayer.path, 0L, 0L, BASS.BASS_STREAM_DECODE);
     localPlayer.stream = localSourceStream;
     boolean localCreated;
     if (localSourceStream != 0)
     {
-      int localReverseStream = BASS_FX.BASS_FX_ReverseCreate(localSourceStream, 2.0F, 2097152);
+      int localReverseStream = BASS_FX.BASS_FX_ReverseCreate(localSourceStream, 2.0F, BASS.BASS_STREAM_DECODE);
       localPlayer.stream = localReverseStream;
       if (localReverseStream != 0)
       {
-        if ((localPlayer.stream = BASS_FX.BASS_FX_TempoCreate(localReverseStream, 2097152)) != 0)
+        if ((localPlayer.stream = BASS_FX.BASS_FX_TempoCreate(localReverseStream, BASS.BASS_STREAM_DECODE)) != 0)
         {
           localCreated = true;
         }
@@ -83,14 +83,12 @@ public class EffectExportCallback
     this.player.setReverse(this.effect.reverse);
     int localPitch = this.effect.pitch;
     int localStream = this.player.stream;
-    // tempo pitch attribute
     if (localStream != 0)
-      BASS.BASS_ChannelSetAttribute(localStream, 65537, localPitch);
+      BASS.BASS_ChannelSetAttribute(localStream, BASS_FX.BASS_ATTRIB_TEMPO_PITCH, localPitch);
     float localRate = this.effect.rate;
     localStream = this.player.stream;
-    // tempo attribute
     if (localStream != 0)
-      BASS.BASS_ChannelSetAttribute(localStream, 65536, localRate);
+      BASS.BASS_ChannelSetAttribute(localStream, BASS_FX.BASS_ATTRIB_TEMPO, localRate);
     this.player.setReverb(this.effect.reverb);
     this.player.setFlanger(this.effect.flanger);
     this.player.setEcho(this.effect.echo);

@@ -35,7 +35,7 @@ public class RenameEffectListener
     View localView = this.nameInput;
     try
     {
-      ((InputMethodManager)localContext.getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 0);
+      ((InputMethodManager)localContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), 0);
     }
     catch (Exception localException)
     {
@@ -46,7 +46,7 @@ public class RenameEffectListener
     {
       if ((localName != null) && (!localName.equals("")) && (Pattern.compile("[^a-zA-Z0-9_]").matcher(localName).find()))
       {
-        Toast.makeText(this.activity, "Your name can only contain the alphabet or number characters", 0).show();
+        Toast.makeText(this.activity, "Your name can only contain the alphabet or number characters", Toast.LENGTH_SHORT).show();
         return;
       }
       this.activity.fileName = (localName + ".wav");

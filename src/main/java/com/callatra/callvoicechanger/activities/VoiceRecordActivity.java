@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -228,8 +229,9 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_voicerecorder);
         backLayout = findViewById(R.id.lyt_back);
         playLayout = findViewById(R.id.lyt_play);
@@ -336,9 +338,8 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
         if (wavWriter != null) {
             while (recording) {
                 int readCount = audioRecord.read(tempBufferData, 0, 8192);
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION, and such reads are skipped. Samples
-                // are written only while wavWriter.state is 1.
-                if (-3 != readCount && wavWriter.state == 1) {
+                // Invalid-operation reads are skipped. Samples are written only while wavWriter.state is 1.
+                if (AudioRecord.ERROR_INVALID_OPERATION != readCount && wavWriter.state == 1) {
                     // Any other negative read result ends the loop with an exception.
                     if (readCount < 0) {
                         throw new IndexOutOfBoundsException(String.format("offset %d is greater than length %d", 0, readCount));
