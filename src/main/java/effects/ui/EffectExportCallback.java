@@ -98,7 +98,7 @@ public class EffectExportCallback
     {
       int localEncodeStream = this.player.stream;
       // PCM encoder that is freed together with the channel
-      if ((localEncodeStream != 0) && (BASSenc.BASS_Encode_Start(localEncodeStream, localOutputPath, 262208, null, Integer.valueOf(0)) != 0))
+      if ((localEncodeStream != 0) && (BASSenc.BASS_Encode_Start(localEncodeStream, localOutputPath, 262208, null, 0) != 0))
       {
         try
         {

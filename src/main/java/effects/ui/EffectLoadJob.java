@@ -1,7 +1,6 @@
 package effects.ui;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import com.callatra.callvoicechanger.activities.MyEffectActivity;
 
@@ -35,9 +34,8 @@ public class EffectLoadJob
   @Override
   public void runInBackground()
   {
-    Context localContext = this.activity;
     String localContent;
-    try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localContext.getAssets().open("effects.dat"))))
+    try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(this.activity.getAssets().open("effects.dat"))))
     {
       StringBuilder localStringBuilder = new StringBuilder();
       while (true)
@@ -106,7 +104,6 @@ public class EffectLoadJob
               }
             }
           }
-          localEffects.size();
         }
         else
         {

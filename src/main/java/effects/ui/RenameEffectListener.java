@@ -2,7 +2,6 @@ package effects.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -31,11 +30,9 @@ public class RenameEffectListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Context localContext = this.activity;
-    View localView = this.nameInput;
     try
     {
-      ((InputMethodManager)localContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), 0);
+      ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
     }
     catch (Exception localException)
     {

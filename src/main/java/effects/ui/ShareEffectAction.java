@@ -30,11 +30,9 @@ public class ShareEffectAction
   @Override
   public void onFinished()
   {
-    MyEffectActivity localActivity = this.activity;
-    if (localActivity.audioPlayer == null)
+    if (this.activity.audioPlayer == null)
       return;
-    String localFileName = localActivity.fileName;
-    VoiceEffect localVoiceEffect = this.effect;
+    String localFileName = this.activity.fileName;
     LoadCallback localShareAction = new LoadCallback()
     {
       @Override
@@ -54,9 +52,9 @@ public class ShareEffectAction
         }
       }
     };
-    File localFile = new File(new File(localActivity.audioPath).getParentFile(), localFileName);
-    AudioEffectPlayer localPlayer = new AudioEffectPlayer(localActivity.audioPath);
-    EffectExportCallback localExportCallback = new EffectExportCallback(localActivity, localPlayer, localVoiceEffect, localFile, localFileName, localShareAction);
-    new BackgroundTask(localExportCallback).execute(new Void[0]);
+    File localFile = new File(new File(this.activity.audioPath).getParentFile(), localFileName);
+    AudioEffectPlayer localPlayer = new AudioEffectPlayer(this.activity.audioPath);
+    EffectExportCallback localExportCallback = new EffectExportCallback(this.activity, localPlayer, this.effect, localFile, localFileName, localShareAction);
+    new BackgroundTask(localExportCallback).execute();
   }
 }

@@ -141,14 +141,13 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
                             // 44100 Hz x 1 channel x 2 bytes gives 88,200 bytes of sample data per
                             // second.
                             wavWriter = new WavWriter(new File(audioPath), 44100, 1, 16);
-                            WavWriter wavWriter2 = wavWriter;
                             try {
-                                if (wavWriter2.file.exists())
-                                    wavWriter2.file.delete();
-                                if (wavWriter2.file.createNewFile()) {
+                                if (wavWriter.file.exists())
+                                    wavWriter.file.delete();
+                                if (wavWriter.file.createNewFile()) {
                                     // Reserve space for the 44-byte WAV header
-                                    wavWriter2.outputStream = new BufferedOutputStream(new FileOutputStream(wavWriter2.file), 16384);
-                                    wavWriter2.outputStream.write(new byte[44]);
+                                    wavWriter.outputStream = new BufferedOutputStream(new FileOutputStream(wavWriter.file), 16384);
+                                    wavWriter.outputStream.write(new byte[44]);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -156,7 +155,7 @@ public class VoiceRecordActivity extends AppCompatActivity implements View.OnCli
                             // Without microphone permission the AudioRecord is not initialized, and
                             // without storage permission the file is not opened. stopRecording
                             // releases it and resets the UI, and break leaves the switch.
-                            if (wavWriter2.outputStream == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                            if (wavWriter.outputStream == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                                 Toast.makeText(this, "Please enable permission", Toast.LENGTH_SHORT).show();
                                 stopRecording();
                                 break;
