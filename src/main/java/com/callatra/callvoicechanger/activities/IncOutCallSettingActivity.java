@@ -87,52 +87,44 @@ public class IncOutCallSettingActivity extends AppCompatActivity {
                 player.release();
             }
 
-            int i = -0x1;
-            switch (name.hashCode()) {
-                case -1812642526:
-                    if (name.equals("Sound1")) {
-                        i = 0x0;
-                    }
+            int i = -1;
+            switch (name) {
+                case "Sound1":
+                    i = 0;
                     break;
-                case -1812642525:
-                    if (name.equals("Sound2")) {
-                        i = 0x1;
-                    }
+                case "Sound2":
+                    i = 1;
                     break;
-                case -1812642524:
-                    if (name.equals("Sound3")) {
-                        i = 0x2;
-                    }
+                case "Sound3":
+                    i = 2;
                     break;
-                case -1812642523:
-                    if (name.equals("Sound4")) {
-                        i = 0x3;
-                    }
+                case "Sound4":
+                    i = 3;
                     break;
 
             }
-            int resId = 0x0;
+            int resId = 0;
             switch (i) {
-                case 0x0:
+                case 0:
                     selectedVoiceText.setText("Selected Voice Type : Alien");
                     resId = R.raw.prank_voice_type;
                     break;
-                case 0x1:
+                case 1:
                     selectedVoiceText.setText("Selected Voice Type : Young Girl");
                     resId = R.raw.young_girl_voice_type;
                     break;
-                case 0x2:
+                case 2:
                     selectedVoiceText.setText("Selected Voice Type : Robot");
                     resId = R.raw.robot_voice_type;
                     break;
-                case 0x3:
+                case 3:
                     selectedVoiceText.setText("Selected Voice Type : Mature Lady");
                     resId = R.raw.mature_lady_voice_type;
                     break;
             }
             player = MediaPlayer.create(IncOutCallSettingActivity.this, resId);
             player.start();
-        } catch (IllegalStateException localIllegalStateException) {
+        } catch (IllegalStateException e) {
         }
     }
 }
