@@ -144,12 +144,12 @@ public class ARY_MainSplash extends AppCompatActivity {
         }
     }
 
-    public final boolean addPermissionIfMissing(List<String> permission, String READ_EXTERNAL_STORAGE2) {
+    public final boolean addPermissionIfMissing(List<String> permission, String permissionName) {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int i = checkSelfPermission(READ_EXTERNAL_STORAGE2);
+            int i = checkSelfPermission(permissionName);
             if (i != PackageManager.PERMISSION_GRANTED) {
-                permission.add(READ_EXTERNAL_STORAGE2);
-                if (!shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE2)) {
+                permission.add(permissionName);
+                if (!shouldShowRequestPermissionRationale(permissionName)) {
                     return false;
                 }
             }

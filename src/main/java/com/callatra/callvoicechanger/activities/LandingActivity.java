@@ -110,12 +110,12 @@ public class LandingActivity extends AppCompatActivity {
         }
     }
 
-    public final boolean addPermissionIfMissing(List<String> permission, String READ_EXTERNAL_STORAGE) {
+    public final boolean addPermissionIfMissing(List<String> permission, String permissionName) {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int i = checkSelfPermission(READ_EXTERNAL_STORAGE);
+            int i = checkSelfPermission(permissionName);
             if (i != PackageManager.PERMISSION_GRANTED) {
-                permission.add(READ_EXTERNAL_STORAGE);
-                if (!shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
+                permission.add(permissionName);
+                if (!shouldShowRequestPermissionRationale(permissionName)) {
                     return false;
                 }
             }
