@@ -5,5 +5,5 @@ import android.graphics.drawable.Drawable;
 public interface DrawableHolder
 {
   Drawable getDrawable();
-  void setDrawable(Drawable paramDrawable);
+  void setDrawable(Drawable drawable);
 }

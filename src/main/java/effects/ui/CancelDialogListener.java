@@ -7,13 +7,13 @@ import com.callatra.callvoicechanger.activities.MyCreationActivity;
 public class CancelDialogListener
   implements DialogInterface.OnClickListener
 {
-  public CancelDialogListener(MyCreationActivity paramMyCreationActivity)
+  public CancelDialogListener(MyCreationActivity activity)
   {
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -11,13 +11,13 @@ public class ConfirmClickListener
 {
   public final LoadCallback callback;
 
-  public ConfirmClickListener(MyEffectActivity paramMyEffectActivity, LoadCallback paramLoadCallback)
+  public ConfirmClickListener(MyEffectActivity activity, LoadCallback callback)
   {
-    this.callback = paramLoadCallback;
+    this.callback = callback;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.callback != null)
       this.callback.onFinished();

@@ -24,14 +24,14 @@ public class DeleteRecordingListener
   public final MyCreationActivity activity;
   public final Recording item;
 
-  public DeleteRecordingListener(MyCreationActivity paramMyCreationActivity, Recording paramRecording)
+  public DeleteRecordingListener(MyCreationActivity activity, Recording item)
   {
-    this.activity = paramMyCreationActivity;
-    this.item = paramRecording;
+    this.activity = activity;
+    this.item = item;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (AppUtils.isEmpty(this.item.path))
       return;

@@ -28,14 +28,14 @@ public class EffectExportCallback
   public final LoadCallback onFinished;
   public boolean saved;
 
-  public EffectExportCallback(MyEffectActivity paramMyEffectActivity, AudioEffectPlayer paramAudioEffectPlayer, VoiceEffect paramVoiceEffect, File paramFile, String paramString, LoadCallback paramLoadCallback)
+  public EffectExportCallback(MyEffectActivity activity, AudioEffectPlayer player, VoiceEffect effect, File outputFile, String outputPath, LoadCallback onFinished)
   {
-    this.activity = paramMyEffectActivity;
-    this.player = paramAudioEffectPlayer;
-    this.effect = paramVoiceEffect;
-    this.outputFile = paramFile;
-    this.outputPath = paramString;
-    this.onFinished = paramLoadCallback;
+    this.activity = activity;
+    this.player = player;
+    this.effect = effect;
+    this.outputFile = outputFile;
+    this.outputPath = outputPath;
+    this.onFinished = onFinished;
   }
 
   @Override

@@ -25,10 +25,10 @@ public class EffectLoadJob
   public final MyEffectActivity activity;
   public final LoadCallback callback;
 
-  public EffectLoadJob(MyEffectActivity paramMyEffectActivity, LoadCallback paramLoadCallback)
+  public EffectLoadJob(MyEffectActivity activity, LoadCallback callback)
   {
-    this.activity = paramMyEffectActivity;
-    this.callback = paramLoadCallback;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   @Override

@@ -10,13 +10,13 @@ public class PlaybackCompletionListener
 {
   public final ShareActivity activity;
 
-  public PlaybackCompletionListener(ShareActivity paramShareActivity)
+  public PlaybackCompletionListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     this.activity.releasePlayer();
     this.activity.playButton.setBackgroundResource(R.drawable.mplay);

@@ -10,13 +10,13 @@ public class PlaybackCompletionListener2
 {
   public final VoiceRecordActivity activity;
 
-  public PlaybackCompletionListener2(VoiceRecordActivity paramVoiceRecordActivity)
+  public PlaybackCompletionListener2(VoiceRecordActivity activity)
   {
-    this.activity = paramVoiceRecordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     this.activity.releasePlayer();
     this.activity.playButton.setImageResource(R.drawable.mplay);

@@ -10,13 +10,13 @@ public class PlaybackErrorListener
 {
   public final ShareActivity activity;
 
-  public PlaybackErrorListener(ShareActivity paramShareActivity)
+  public PlaybackErrorListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
     this.activity.releasePlayer();
     this.activity.playButton.setBackgroundResource(R.drawable.mplay);

@@ -10,13 +10,13 @@ public class PlaybackErrorListener2
 {
   public final VoiceRecordActivity activity;
 
-  public PlaybackErrorListener2(VoiceRecordActivity paramVoiceRecordActivity)
+  public PlaybackErrorListener2(VoiceRecordActivity activity)
   {
-    this.activity = paramVoiceRecordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
     this.activity.releasePlayer();
     this.activity.playButton.setImageResource(R.drawable.mplay);

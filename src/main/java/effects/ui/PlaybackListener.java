@@ -10,9 +10,9 @@ public class PlaybackListener
 {
   public final MyEffectActivity activity;
 
-  public PlaybackListener(MyEffectActivity paramMyEffectActivity)
+  public PlaybackListener(MyEffectActivity activity)
   {
-    this.activity = paramMyEffectActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -20,15 +20,15 @@ public class RenameEffectListener
   public final EditText nameInput;
   public final LoadCallback callback;
 
-  public RenameEffectListener(MyEffectActivity paramMyEffectActivity, EditText paramEditText, LoadCallback paramLoadCallback)
+  public RenameEffectListener(MyEffectActivity activity, EditText nameInput, LoadCallback callback)
   {
-    this.activity = paramMyEffectActivity;
-    this.nameInput = paramEditText;
-    this.callback = paramLoadCallback;
+    this.activity = activity;
+    this.nameInput = nameInput;
+    this.callback = callback;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     try
     {

@@ -21,10 +21,10 @@ public class ShareEffectAction
   public final MyEffectActivity activity;
   public final VoiceEffect effect;
 
-  public ShareEffectAction(MyEffectActivity paramMyEffectActivity, VoiceEffect paramVoiceEffect)
+  public ShareEffectAction(MyEffectActivity activity, VoiceEffect effect)
   {
-    this.activity = paramMyEffectActivity;
-    this.effect = paramVoiceEffect;
+    this.activity = activity;
+    this.effect = effect;
   }
 
   @Override
