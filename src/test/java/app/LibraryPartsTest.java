@@ -40,7 +40,7 @@ import app.task.BackgroundTask;
 import app.task.LoadRecordingsListener;
 import savedstate.ExtendableSavedState;
 
-/** Job 11: the pools, LogWriter, ExtendableSavedState, the reveal listeners and BackgroundTask. */
+/** The pools, LogWriter, ExtendableSavedState, the reveal listeners and BackgroundTask. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import recording.VoiceEffect;
 
-/** Job 7, the effects list and playing through an effect, job 8, saving, and job 9, the share screen. */
+/** The effects list and playing through an effect, saving, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
     final short[] samples = Flow.ramp(5000);

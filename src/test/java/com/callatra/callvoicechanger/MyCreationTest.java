@@ -31,7 +31,7 @@ import java.util.List;
 import recording.Recording;
 import wav.WavWriter;
 
-/** Job 10: list, play and delete the saved sounds. */
+/** My creations: list, play and delete the saved sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
     File folder;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3, the landing screen, job 4, call settings, and job 5, the voice type screen. */
+/** The landing screen, call settings, and the voice type screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     LandingActivity landing;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 
-/** Job 1, the splash, and job 2, the privacy page it opens. */
+/** The splash, and the privacy page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     ARY_MainSplash splash;

@@ -38,7 +38,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 6: record, play back and hand the recording on. */
+/** Record, play back and hand the recording on. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
 
